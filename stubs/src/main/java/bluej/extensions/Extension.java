@@ -1,0 +1,23 @@
+/*
+ * Stand-in for BlueJ: part of its extension API v1 (bluej.extensions), with only the members that
+ * the extensions here call.
+ */
+package bluej.extensions;
+
+import java.net.URL;
+
+/** An extension's main class, named by its jar's manifest Main-Class. */
+public abstract class Extension
+{
+    public abstract void startup(BlueJ bluej);
+
+    public abstract boolean isCompatible();
+
+    public abstract String getVersion();
+
+    public abstract String getName();
+
+    public abstract String getDescription();
+
+    public abstract URL getURL();
+}
