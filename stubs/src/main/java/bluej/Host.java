@@ -8,7 +8,6 @@
  */
 package bluej;
 
-import bluej.extensions.BPackage;
 import bluej.extensions2.BClass;
 
 import java.awt.event.MouseAdapter;
@@ -147,8 +146,7 @@ public class Host
         toolsMenu.addMenuListener(new MenuListener() {
             public void menuSelected(MenuEvent e)
             {
-                BPackage pkg = bluej.getCurrentPackage();
-                generator.notifyPostToolsMenu(pkg, item);
+                generator.notifyPostToolsMenu(bluej.getCurrentPackage(), item);
             }
             public void menuDeselected(MenuEvent e) { }
             public void menuCanceled(MenuEvent e) { }
