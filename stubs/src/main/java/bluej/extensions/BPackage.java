@@ -13,7 +13,7 @@ public class BPackage
     private final BProject project;
     private final File dir;
 
-    public BPackage(BProject project, File dir)
+    BPackage(BProject project, File dir)
     {
         this.project = project;
         this.dir = dir;

@@ -14,7 +14,7 @@ public class BProject
 {
     final ProjectFolder folder;
 
-    public BProject(ProjectFolder folder)
+    BProject(ProjectFolder folder)
     {
         this.folder = folder;
     }
