@@ -30,7 +30,7 @@ public class ProjectFolder
     }
 
     /** Drops the class loader for a fresh one, as a restart of the project's VM does. */
-    public void restart()
+    public synchronized void restart()
     {
         try {
             loader = new URLClassLoader(new URL[] {dir.toURI().toURL()},
@@ -74,7 +74,7 @@ public class ProjectFolder
         return classFile.exists() && classFile.lastModified() >= javaFile.lastModified();
     }
 
-    public Class<?> loadClass(String className) throws ClassNotFoundException
+    public synchronized Class<?> loadClass(String className) throws ClassNotFoundException
     {
         return Class.forName(className, false, loader);
     }

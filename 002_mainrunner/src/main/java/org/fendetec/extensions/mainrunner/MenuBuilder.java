@@ -21,7 +21,7 @@ class MenuBuilder extends MenuGenerator
         MenuItem mi = null;
         if (hasMainMethod(aClass)) {
             mi = new MenuItem ("Run Main Method");
-            mi.setOnAction(event -> (new Actor(aClass)).run());
+            mi.setOnAction(event -> (new Actor(aClass)).start());
         }
         return mi;
     }

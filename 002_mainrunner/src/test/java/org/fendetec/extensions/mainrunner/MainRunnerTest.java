@@ -11,6 +11,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
@@ -113,7 +115,14 @@ public class MainRunnerTest
     @Test
     public void runRestartsTheVmAndCallsMainWithNoArguments() throws Exception
     {
-        run("Counter", "runs 1, args 0\n");
+        JMenuItem item = classMenu("Counter").get(0);
+        CountDownLatch menuThreadFree = new CountDownLatch(1);
+        synchronized (host.project) {
+            // The restart waits for the project; the menu's thread must not wait with it.
+            SwingUtilities.invokeLater(item::doClick);
+            SwingUtilities.invokeLater(menuThreadFree::countDown);
+            assertTrue(menuThreadFree.await(5, TimeUnit.SECONDS));
+        }
         run("Counter", "runs 1, args 0\nruns 1, args 0\n");
         assertTrue(out.toString(), out.toString().endsWith("runs 1, args 0\nruns 1, args 0\n"));
 
