@@ -6,6 +6,7 @@ import bluej.extensions.ProjectNotOpenException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -298,15 +299,18 @@ public class XmlServices{
         IOException{
         // The stylesheet is read from this class's package and applied to the DOM to write the
         // file.
-        StreamSource source = new StreamSource(getClass().getResourceAsStream("indenter.xml"));
-        Transformer transformer = tFactory.newTransformer(source);
+        Transformer transformer;
+        try (InputStream style = getClass().getResourceAsStream("indenter.xml")) {
+            StreamSource source = new StreamSource(style);
+            transformer = tFactory.newTransformer(source);
+        }
         DOMSource out = new DOMSource(document);
         // Any existing build.xml in the destination is overwritten.
-        FileOutputStream fos=new FileOutputStream(new File(destinationDir,ANT_BUILD_FILENAME));
-        StreamResult res = new StreamResult(fos);
-        transformer.transform(out, res);
-        fos.flush();
-        fos.close();
+        try (FileOutputStream fos=new FileOutputStream(new File(destinationDir,ANT_BUILD_FILENAME))) {
+            StreamResult res = new StreamResult(fos);
+            transformer.transform(out, res);
+            fos.flush();
+        }
     }
 
     /** Return the correct fileset node */

@@ -2,6 +2,8 @@ package org.fendetec.extensions.exporter.steps;
 
 import com.nexes.wizard.WizardPanelDescriptor;
 
+import javax.swing.SwingUtilities;
+
 import org.fendetec.extensions.exporter.Stat;
 
 public class FinishDescriptor extends WizardPanelDescriptor {
@@ -48,10 +50,12 @@ public class FinishDescriptor extends WizardPanelDescriptor {
     private final class DeployRunnable implements Runnable {
         public void run() {
             stat.xml.deployProject(stat.curProject);
-            // The buttons are re-enabled only after deployProject has returned.
-            getWizard().setNextFinishButtonEnabled(true);
-            getWizard().setBackButtonEnabled(true);
-            stat.finishStep.setProgressLabel("Export complete");
+            // The buttons are re-enabled only after deployProject has returned, on the Swing thread.
+            SwingUtilities.invokeLater(() -> {
+                getWizard().setNextFinishButtonEnabled(true);
+                getWizard().setBackButtonEnabled(true);
+                stat.finishStep.setProgressLabel("Export complete");
+            });
         }
     }
 }
