@@ -12,13 +12,11 @@ public class WizardPanelDescriptor
     /** The next id of the last page: there Next reads "Finish" and closes the wizard. */
     public static final Object FINISH = "FINISH";
 
-    final Object id;
     final Component panel;
     private Wizard wizard;
 
     public WizardPanelDescriptor(Object id, Component panel)
     {
-        this.id = id;
         this.panel = panel;
     }
 

@@ -4,7 +4,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
 import javax.swing.JDialog;
-import javax.swing.JMenuItem;
 
 import org.junit.Test;
 

@@ -3,7 +3,6 @@ package org.fendetec.extensions.mainrunner;
 import bluej.Host;
 
 import java.awt.Component;
-import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
