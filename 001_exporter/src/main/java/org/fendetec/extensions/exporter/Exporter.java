@@ -37,20 +37,20 @@ public class Exporter extends Extension{
         stat.wizard.setTitle("Export BlueJ Project");
 
         //Register the wizard panels, starting from the directory selection
-        DirectoryDescriptor descriptor=new DirectoryDescriptor(stat);
-        stat.wizard.registerWizardPanel("DirectoryDescriptor", descriptor);
+        DirectoryDescriptor directoryDescriptor=new DirectoryDescriptor(stat);
+        stat.wizard.registerWizardPanel(DirectoryDescriptor.IDENTIFIER, directoryDescriptor);
         // Panels are looked up by these string ids; the wizard opens on the directory step.
-        stat.wizard.setCurrentPanel("DirectoryDescriptor");
+        stat.wizard.setCurrentPanel(DirectoryDescriptor.IDENTIFIER);
 
-        AntDescriptor step2=new AntDescriptor(stat);
-        stat.wizard.registerWizardPanel("AntDescriptor", step2);
+        AntDescriptor antDescriptor=new AntDescriptor(stat);
+        stat.wizard.registerWizardPanel(AntDescriptor.IDENTIFIER, antDescriptor);
 
 
-        SummaryDescriptor step3=new SummaryDescriptor(stat);
-        stat.wizard.registerWizardPanel("SummaryDescriptor", step3);
+        SummaryDescriptor summaryDescriptor=new SummaryDescriptor(stat);
+        stat.wizard.registerWizardPanel(SummaryDescriptor.IDENTIFIER, summaryDescriptor);
 
-        FinishDescriptor step5=new FinishDescriptor(stat);
-        stat.wizard.registerWizardPanel("FinishDescriptor", step5);
+        FinishDescriptor finishDescriptor=new FinishDescriptor(stat);
+        stat.wizard.registerWizardPanel(FinishDescriptor.IDENTIFIER, finishDescriptor);
 
         //Show the wizard
         stat.wizard.getDialog().setLocationRelativeTo(null);
