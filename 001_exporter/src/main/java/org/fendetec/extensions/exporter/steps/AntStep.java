@@ -122,18 +122,17 @@ public class AntStep extends JPanel {
     }
 
     private void scanPackage(Vector mainClasses, BPackage thePackage) {
-        String datatype[] = new String[0];
         // The parameter list contains only String[].class, matching main(String[]).
-        Class searchSignature[] = new Class[] { datatype.getClass() };
+        Class searchSignature[] = new Class[] { String[].class };
 
         try {
-            BClass fileList[] = thePackage.getClasses();
-            for (int i = 0; i < fileList.length; i++) {
-                BClass herring = fileList[i];
+            BClass classes[] = thePackage.getClasses();
+            for (int i = 0; i < classes.length; i++) {
+                BClass curclass = classes[i];
                 // Only methods declared in this class are checked, so a main inherited from a
                 // superclass is not listed.
-                if (herring.getDeclaredMethod("main", searchSignature) != null) {
-                    mainClasses.addElement(herring.getJavaClass().getName());
+                if (curclass.getDeclaredMethod("main", searchSignature) != null) {
+                    mainClasses.addElement(curclass.getJavaClass().getName());
                 }
             }
         } catch (Exception exp) {
@@ -170,7 +169,7 @@ public class AntStep extends JPanel {
     /**
      * Get the list of userlib libraries, if any.
      */
-    private ArrayList getUseribLibrary() {
+    private ArrayList getUserlibLibrary() {
         ArrayList userliblibs = new ArrayList();
 
         File sysPropsDir = stat.bluej.getSystemLibDir();
@@ -200,7 +199,7 @@ public class AntStep extends JPanel {
         ArrayList userlibs = getUserLibrary();
         // The numbered user libraries come first, followed by the jars from the userlib folder.
         // The checkbox order follows this list.
-        userlibs.addAll(getUseribLibrary());
+        userlibs.addAll(getUserlibLibrary());
 
         userLibs = new UserLibInfo[userlibs.size()];
         if (userlibs.size() == 0) {

@@ -124,9 +124,9 @@ public class SummaryStep extends JPanel {
 
     private void addPackageFiles(Vector details, BPackage thePackage)
             throws ProjectNotOpenException, PackageNotFoundException {
-        BClass fileList[] = thePackage.getClasses();
-        for (int i = 0; i < fileList.length; i++) {
-            BClass curclass = fileList[i];
+        BClass classes[] = thePackage.getClasses();
+        for (int i = 0; i < classes.length; i++) {
+            BClass curclass = classes[i];
             // Adds one source file per class, in the order the package reports its classes.
             details.add(curclass.getJavaFile());
         }
