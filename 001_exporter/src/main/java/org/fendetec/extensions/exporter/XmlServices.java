@@ -48,7 +48,7 @@ public class XmlServices{
     private String docSubdir;
     private String libSubdir;
 
-    /** Contructor */
+    /** Constructor */
     public XmlServices(Stat stat){
         this.stat=stat;
         try{
@@ -111,7 +111,7 @@ public class XmlServices{
             stat.finishStep.setProgressValue(70);
 
             saveAntBuild();
-            Thread.currentThread().sleep(300L);
+            Thread.sleep(300L);
             stat.finishStep.setProgressValue(100);
     }
 
@@ -130,11 +130,11 @@ public class XmlServices{
 
         addPrepareTarget(project);
         addCleanTarget(project);
-        Thread.currentThread().sleep(300L);
+        Thread.sleep(300L);
         stat.finishStep.setProgressValue(20);
 
         addCompileTarget(project);
-        Thread.currentThread().sleep(300L);
+        Thread.sleep(300L);
 
         String run=stat.antStep.getRunTarget();
         if (run!=null && run.length()>1){ addRunTarget(project,run); }
@@ -144,11 +144,11 @@ public class XmlServices{
         // copyFile reports it itself.
         copyFileList();
         copyLibraryList();
-        Thread.currentThread().sleep(300L);
+        Thread.sleep(300L);
         stat.finishStep.setProgressValue(70);
 
         saveAntBuild();
-        Thread.currentThread().sleep(300L);
+        Thread.sleep(300L);
         stat.finishStep.setProgressValue(100);
     }
 
@@ -215,7 +215,7 @@ public class XmlServices{
         return target;
     }
 
-    /** Add the javac compiotion target to the xml build file */
+    /** Add the javac compilation target to the xml build file */
     private void addCompileTarget(Element root){
         Element target=addTarget(root,"compile");
         // The target is already appended; appending it again only moves it to the end, so it
