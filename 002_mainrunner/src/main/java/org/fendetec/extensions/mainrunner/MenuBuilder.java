@@ -42,8 +42,7 @@ class MenuBuilder extends MenuGenerator
                 return false;
             }
             
-            BMethod bm = null;
-            bm = aClass.getDeclaredMethod ("main", new Class<?>[] {String[].class} );
+            BMethod bm = aClass.getDeclaredMethod ("main", new Class<?>[] {String[].class} );
             if (bm == null) {
                 return false;
             }

@@ -137,8 +137,6 @@ public class SummaryStep extends JPanel {
      * libraries.
      */
     private void fillLibraryList() {
-        File file;
-
         libraryList.clear();
 
         try {
@@ -153,8 +151,7 @@ public class SummaryStep extends JPanel {
             for (int i = 0; i < userlibs.length; i++) {
                 UserLibInfo userlibinfo = userlibs[i];
                 if (userlibinfo.isSelected()) {
-                    file = userlibinfo.getFile();
-                    libraryList.add(file);
+                    libraryList.add(userlibinfo.getFile());
                 }
             }
         }
